@@ -109,10 +109,12 @@ public class BillingManager {
         return "";
     }
 
-    public static void getPrices() {
+    public static String getPrices() {
         if (!getInstance().priceList.isEmpty()) {
             String priceString = String.join(";", getInstance().priceList);
+            return priceString;
         }
+        return "";
     }
 
     void ConsumePurchase(Purchase purchase) {
@@ -156,6 +158,7 @@ public class BillingManager {
                                 try {
                                     productJson.put("productId", productDetails.getProductId());
                                     productJson.put("price", productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                                    priceList.add(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                 }catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -9,10 +9,6 @@
  */
 package hay.utility;
 
-import F1.b_2;
-import F1.c_2;
-import F1.d_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +20,9 @@ import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 
 import app.services.FirebaseManager;
@@ -101,9 +100,9 @@ public class NativeUtils {
 
         Log.d("RateApp", "Start rateApp()");
 
-        final c_2 reviewManager = d_2.a(activity);
+        final ReviewManager reviewManager = ReviewManagerFactory.create(activity);
 
-        Task<b_2> request = reviewManager.b();
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         Log.d("RateApp", "Requesting review flow...");
 
         // The JS side gets exactly one RateAppDone emit once this task completes: true after the
@@ -111,9 +110,9 @@ public class NativeUtils {
         request.addOnCompleteListener(task -> {
             Log.d("RateApp", "requestReviewFlow completed. success=" + task.isSuccessful());
             if (task.isSuccessful()) {
-                b_2 reviewInfo = task.getResult();
+                ReviewInfo reviewInfo = task.getResult();
                 Log.d("RateApp", "ReviewInfo received, launching review flow...");
-                reviewManager.a(activity, reviewInfo)
+                reviewManager.launchReviewFlow(activity, reviewInfo)
                         .addOnCompleteListener(flowTask -> {
                             Log.d("RateApp", "launchReviewFlow finished. success=" + flowTask.isSuccessful());
                             // The emit runs on the GL thread, like every script evaluation in this

@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): full-screen ad callbacks. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
