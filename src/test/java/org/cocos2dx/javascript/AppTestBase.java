@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Message;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Launches AppActivity as Android does, with the services' singletons new, and reads what reaches JS. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +77,8 @@ public abstract class AppTestBase {
 
     /** What the next answer that a service posted to the main looper holds of the given type. */
     protected static <T> T pendingAnswer(Class<T> type) throws Exception {
-        Runnable answer = shadowOf(Looper.getMainLooper().getQueue()).getHead().getCallback();
+        Message head = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        Runnable answer = head.getCallback();
         for (Field field : answer.getClass().getDeclaredFields()) {
             if (type.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
