@@ -50,11 +50,7 @@ public abstract class AppTestBase {
 
     /** The scripts that the JS bridge evaluated, in order. */
     protected static List<String> scripts() {
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            scripts.add(item.msg);
-        }
-        return scripts;
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     protected static List<String> logs(String tag) {
