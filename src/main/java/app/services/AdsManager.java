@@ -115,18 +115,22 @@ public class AdsManager {
 
     public void removeAd(AdType type) {
         try {
-            context.runOnUiThread(() -> {
-                loaders.get(type).destroy();
-            });
+            if (loaders.get(type) != null) {
+                context.runOnUiThread(() -> {
+                    loaders.get(type).destroy();
+                });
+            }
         } catch (NullPointerException ex) {
         }
     }
 
     public void show(AdType type) {
         try {
-            context.runOnUiThread(() -> {
-                loaders.get(type).show(context);
-            });
+            if (loaders.get(type) != null) {
+                context.runOnUiThread(() -> {
+                    loaders.get(type).show(context);
+                });
+            }
         } catch (NullPointerException ex) {
         }
     }

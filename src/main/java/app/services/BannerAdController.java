@@ -171,6 +171,7 @@ public class BannerAdController implements AdLoader {
         if (adView.getParent()!=null) {
             ((ViewGroup)adView.getParent()).removeView(adView);
         }
+        adView.destroy();
         // Clearing the field makes the reuse check in createBannerView fail, which forces a new
         // view on the next load.
         adView = null;

@@ -27,9 +27,9 @@ public class InterstitialAdController implements AdLoader {
     @Override
     public void show(Activity activity) {
         Log.d("AppLovinSdk", "==== show inter");
-        // When no ad is ready the call does nothing and fires no event, so the JS side relies on
-        // onInterAdLoaded to know when show will act.
-        if (interstitialAd.isReady()) {
+        // Before a load, or when no ad is ready, the call does nothing and fires no event, so the
+        // JS side relies on onInterAdLoaded to know when show will act.
+        if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd(activity);
         }
     }

@@ -27,9 +27,9 @@ public class RewardedAdController implements AdLoader {
     @Override
     public void show(Activity activity) {
         Log.d("AppLovinSdk", "==== show video");
-        // If the ad is not ready, show does nothing and reports nothing, so callers depend on
-        // onRewardedAdLoaded to know when it will act.
-        if (rewardedAd.isReady()) {
+        // Before a load, or if the ad is not ready, show does nothing and reports nothing, so
+        // callers depend on onRewardedAdLoaded to know when it will act.
+        if (rewardedAd != null && rewardedAd.isReady()) {
             rewardedAd.showAd(activity);
         }
     }

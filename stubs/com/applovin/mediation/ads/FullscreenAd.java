@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): what its ads share. A load
- * answers later on the main looper, as the real SDK does: with no connected network,
- * onAdLoadFailed with NO_NETWORK; else onAdLoaded, and the ad is ready. showAd on a ready ad
- * displays it, pays its revenue, rewards a rewarded ad and hides it; then it is not ready.
+ * answers later on the main looper, as the real SDK does, to the listener set by then (none: no
+ * answer): with no connected network, onAdLoadFailed with NO_NETWORK; else onAdLoaded, and the ad
+ * is ready. showAd on a ready ad displays it, pays its revenue, rewards a rewarded ad and hides it;
+ * then it is not ready.
  */
 package com.applovin.mediation.ads;
 
@@ -80,8 +81,12 @@ class FullscreenAd {
                 .getActiveNetworkInfo();
         boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
+            MaxAdListener answer = listener.get();
+            if (answer == null) {
+                return;
+            }
             if (!online) {
-                listener.get().onAdLoadFailed(adUnitId, new MaxError() {
+                answer.onAdLoadFailed(adUnitId, new MaxError() {
                     public int getCode() {
                         return MaxErrorCode.NO_NETWORK;
                     }
@@ -94,7 +99,7 @@ class FullscreenAd {
             }
             MaxAd ad = ad(adUnitId, format);
             onLoaded.accept(ad);
-            listener.get().onAdLoaded(ad);
+            answer.onAdLoaded(ad);
         });
     }
 

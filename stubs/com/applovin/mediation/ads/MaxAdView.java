@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): a banner, a plain Android
- * view. loadAd answers as FullscreenAd.load does, and a loaded banner pays its revenue.
+ * view. loadAd answers as FullscreenAd.load does, and a loaded banner pays its revenue until it
+ * is destroyed.
  */
 package com.applovin.mediation.ads;
 
@@ -41,6 +42,12 @@ public class MaxAdView extends View {
     }
 
     public void setLocalExtraParameter(String key, Object value) {
+    }
+
+    /** Releases the banner: a load still pending reports to no one, and it pays no more revenue. */
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
     }
 
     public void loadAd() {

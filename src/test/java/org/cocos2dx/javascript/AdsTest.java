@@ -21,10 +21,12 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import app.services.AdsManager;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AdsTest extends AppTestBase {
     private ViewGroup content() {
@@ -89,12 +91,34 @@ public class AdsTest extends AppTestBase {
                 "h2Events.fireEvent(\"onRewardedAdHidden\")"), scripts());
     }
 
+    /** Calls as the game's JS does, from the engine's thread; what it posts runs on the UI thread. */
+    private static void fromEngine(Runnable calls) throws InterruptedException {
+        Thread engine = new Thread(calls);
+        engine.start();
+        engine.join();
+        idle();
+    }
+
     @Test
-    public void fullScreenAdsBeforeLoadShowNothingOrTheError() {
-        AdsManager.showInter();
-        AdsManager.showRewarded();
-        AdsManager.showRewardedInters();
+    public void fullScreenAdsBeforeLoadShowNothingOrTheError() throws Exception {
+        fromEngine(() -> {
+            AdsManager.showInter();
+            AdsManager.showRewarded();
+            AdsManager.showRewardedInters();
+        });
         assertEquals(Arrays.asList("h2Events.fireEvent(\"onRewardedIntersAdError\",\"Ad Unit is not loaded\")"), scripts());
+    }
+
+    @Test
+    public void showAndHideBeforeTheSdkAnswersDoNothing() throws Exception {
+        AdsManager.instance = new AdsManager();
+        // init has run, and the SDK has not answered yet: no loaders.
+        ReflectionHelpers.setField(AdsManager.instance, "context", activity);
+        fromEngine(() -> {
+            AdsManager.showInter();
+            AdsManager.hideBanner();
+        });
+        assertEquals(Collections.emptyList(), scripts());
     }
 
     @Test
