@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.appevents.o_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FirebaseManager {
-    public static o_2 logger;
+    public static AppEventsLogger logger;
     public static FirebaseAnalytics mFirebaseAnalytics;
     public static FirebaseManager instance = new FirebaseManager();
 
@@ -43,7 +43,7 @@ public class FirebaseManager {
 
         mFirebaseAnalytics.logEvent(eventName, bundle);
         if (logger != null) {
-            logger.b(eventName, bundle);
+            logger.logEvent(eventName, bundle);
         }
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.facebook.appevents.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import app.services.AdsManager;
 import app.services.BillingManager;
@@ -33,7 +33,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         NativeUtils.getInstance().init(this);
         FirebaseManager.getInstance().init(this, getApplicationContext());
-        FirebaseManager.logger = new o_2();
+        FirebaseManager.logger = AppEventsLogger.newLogger(this);
         AdsManager.getInstance().init(this, getApplicationContext());
         BillingManager.getInstance().init(getApplicationContext(), this);
         RateAppManager.getInstance().init(getApplicationContext(), this);

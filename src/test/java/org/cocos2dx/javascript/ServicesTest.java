@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.appevents.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import app.services.FirebaseManager;
 import app.services.RateAppManager;
@@ -34,9 +34,9 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void analyticsParametersKeepIntsAndLongsAndTheRestAsStrings() throws Exception {
-        FirebaseManager.logger = new o_2() {
+        FirebaseManager.logger = new AppEventsLogger() {
             @Override
-            public void b(String eventName, Bundle parameters) {
+            public void logEvent(String eventName, Bundle parameters) {
                 appEvent = parameters;
             }
         };
