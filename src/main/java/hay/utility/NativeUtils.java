@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -169,7 +170,7 @@ public class NativeUtils {
     }
 
     public void callJS(String script, List<Object> arguments) {
-        h1.c_2.a(context);
+        Objects.requireNonNull(context);
         // The script text is built on the calling thread; only its evaluation is posted to the GL
         // thread.
         String callScript = createCallScript(script, arguments);
