@@ -98,8 +98,8 @@ public class BannerAdController implements AdLoader {
                 NativeUtils.getInstance().fireEvent("onBannerAdLoaded");
                 // Besides the event, two log scripts are evaluated on the JS side: one carries a
                 // type payload and the other puts the type in the event name.
-                NativeUtils.getInstance().callJS2("FbLogs.log(\"AD_SHOW_OK\", {\"type\": \"banner\"})");
-                NativeUtils.getInstance().callJS2("FbLogs.log(\"AD_SHOW_OK_banner\")");
+                NativeUtils.getInstance().evalJS("FbLogs.log(\"AD_SHOW_OK\", {\"type\": \"banner\"})");
+                NativeUtils.getInstance().evalJS("FbLogs.log(\"AD_SHOW_OK_banner\")");
             }
 
             @Override
@@ -107,8 +107,8 @@ public class BannerAdController implements AdLoader {
             {
                 // Banner ad failed to load
                 NativeUtils.getInstance().fireEvent("onBannerAdError", error.getCode(), error.getMessage());
-                NativeUtils.getInstance().callJS2("FbLogs.log(\"AD_SHOW_NG\", {\"type\": \"banner\"})");
-                NativeUtils.getInstance().callJS2("FbLogs.log(\"AD_SHOW_NG_banner\")");
+                NativeUtils.getInstance().evalJS("FbLogs.log(\"AD_SHOW_NG\", {\"type\": \"banner\"})");
+                NativeUtils.getInstance().evalJS("FbLogs.log(\"AD_SHOW_NG_banner\")");
             }
 
             @Override

@@ -9,7 +9,6 @@
  */
 package hay.utility;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
 public class NativeUtils {
 
     /**
-     * Assigned in init. callJS2 dereferences it directly, so event and script calls must come
+     * Assigned in init. evalJS dereferences it directly, so event and script calls must come
      * after init.
      */
     protected Cocos2dxActivity context = null;
@@ -85,7 +84,7 @@ public class NativeUtils {
 
     public static boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) ((Activity)Cocos2dxActivity.getContext()).getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) Cocos2dxActivity.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // No active network, or one that is not connected, counts as unavailable.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -96,8 +95,7 @@ public class NativeUtils {
     }
 
     public static void rateApp() {
-        Activity activity = (Activity) Cocos2dxActivity.getContext();
-        final Cocos2dxActivity ctx = (Cocos2dxActivity) activity;
+        final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 
         Log.d("RateApp", "Start rateApp()");
 
@@ -118,7 +116,7 @@ public class NativeUtils {
                             Log.d("RateApp", "launchReviewFlow finished. success=" + flowTask.isSuccessful());
                             // The emit runs on the GL thread, like every script evaluation in this
                             // class; it reports true even when flowTask was not successful.
-                            ctx.runOnGLThread(() -> {
+                            activity.runOnGLThread(() -> {
                                 Log.d("RateApp", "Callback to JS: success=true");
                                 Cocos2dxJavascriptJavaBridge.evalString("cc.director.emit('RateAppDone', {success:true});");
                             });
@@ -128,12 +126,12 @@ public class NativeUtils {
                 // Fallback: mở Play Store để người dùng tự đánh giá
                 try {
                     Log.d("RateApp", "Opening market://details?id=" + "com.example.app");
-                    Intent outint = new Intent(Intent.ACTION_VIEW,
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + "com.example.app"));
                     // The intent targets the store app's package first; if starting it throws, the
                     // catch opens the same page through a plain web URL instead.
-                    outint.setPackage("com.android.vending");
-                    activity.startActivity(outint);
+                    storeIntent.setPackage("com.android.vending");
+                    activity.startActivity(storeIntent);
                 } catch (Exception e) {
                     Log.e("RateApp", "market:// failed, fallback to https://", e);
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -141,7 +139,7 @@ public class NativeUtils {
                 }
                 // Runs after either fallback intent, so false is reported even when the store page
                 // did open.
-                ctx.runOnGLThread(() -> {
+                activity.runOnGLThread(() -> {
                     Log.d("RateApp", "Callback to JS: success=false");
                     Cocos2dxJavascriptJavaBridge.evalString("cc.director.emit('RateAppDone', {success:false});");
                 });
@@ -182,7 +180,7 @@ public class NativeUtils {
         });
     }
 
-    public void callJS2(String script) {
+    public void evalJS(String script) {
         // Evaluates the script exactly as given, with no argument serialization; the banner
         // listener uses it for fixed log snippets.
         context.runOnGLThread(() -> {
@@ -209,15 +207,15 @@ public class NativeUtils {
             scriptBuilder.append(prefix);
 
             if (arg instanceof String) {
-                String classStr = gson.toJson(arg, String.class);
-                scriptBuilder.append(classStr);
+                String quotedArg = gson.toJson(arg, String.class);
+                scriptBuilder.append(quotedArg);
             } else if (arg instanceof Number || arg instanceof Boolean) {
                 scriptBuilder.append(arg.toString());
             } else {
                 // Serialize to JSON, then quote the JSON text as a JS string literal
-                String hackJson = gson.toJson(arg, arg.getClass());
-                String classStr = gson.toJson(hackJson, String.class);
-                scriptBuilder.append(classStr);
+                String argJson = gson.toJson(arg, arg.getClass());
+                String quotedArg = gson.toJson(argJson, String.class);
+                scriptBuilder.append(quotedArg);
             }
 
             prefix = ",";
@@ -232,7 +230,7 @@ public class NativeUtils {
         // The event name becomes the first argument, followed by the varargs in order. For
         // example, fireEvent("onInterAdLoadFailed", "ADS_NO_FILL") runs
         // h2Events.fireEvent("onInterAdLoadFailed","ADS_NO_FILL").
-        List list = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
         list.add(event);
         list.addAll(Arrays.asList(objects));
         callJS("h2Events.fireEvent", list);

@@ -115,7 +115,7 @@ public class ServicesTest extends AppTestBase {
         NativeUtils utils = NativeUtils.getInstance();
         utils.fireEvent("onBannerAdError", -5, "x");
         utils.callJS("game.resume", Collections.emptyList());
-        utils.callJS2("FbLogs.log(\"AD_SHOW_OK_banner\")");
+        utils.evalJS("FbLogs.log(\"AD_SHOW_OK_banner\")");
         assertEquals(Arrays.asList("h2Events.fireEvent(\"onBannerAdError\",-5,\"x\")", "game.resume()",
                 "FbLogs.log(\"AD_SHOW_OK_banner\")"), scripts());
     }
