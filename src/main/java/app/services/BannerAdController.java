@@ -3,8 +3,8 @@
  * load builds or reuses the view, attaches it to the activity's content root and requests an ad,
  * while show and destroy only change its visibility. One shared listener forwards load results to
  * the JS layer through NativeUtils as events and log scripts, and revenue callbacks go to
- * NativeUtils.onAdRevenuePaid. destroy2 is the full teardown that lets the next load build a fresh
- * view.
+ * NativeUtils.onAdRevenuePaid. destroyAdView is the full teardown that lets the next load build a
+ * fresh view.
  */
 package app.services;
 
@@ -27,8 +27,8 @@ import hay.utility.NativeUtils;
 
 public class BannerAdController implements AdLoader {
     /**
-     * The only live banner: null until the first load and again after destroy2. Its ad unit id
-     * decides whether createBannerView reuses it.
+     * The only live banner: null until the first load and again after destroyAdView. Its ad unit
+     * id decides whether createBannerView reuses it.
      */
     private MaxAdView adView = null;
     /**
@@ -38,18 +38,19 @@ public class BannerAdController implements AdLoader {
     private MaxAdViewAdListener adListener = null;
 
     /**
-     * Returns the existing view when it already serves the requested unit; otherwise destroy2
-     * first removes the old banner from the content root, so two banners are not attached at once.
+     * Returns the existing view when it already serves the requested unit; otherwise
+     * destroyAdView first removes the old banner from the content root, so two banners are not
+     * attached at once.
      */
     private MaxAdView createBannerView( Activity activity, String adUnitId) {
         if (adView!=null && adView.getAdUnitId().equals(adUnitId)) {
             return adView;
         }
-        destroy2();
+        destroyAdView();
 
         adView = new MaxAdView( adUnitId, activity );
         adView.setListener(getAdListener());
-        adView.setRevenueListener(new com.applovin.mediation.MaxAdRevenueListener() {
+        adView.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
                 NativeUtils.getInstance().onAdRevenuePaid(ad);
@@ -71,7 +72,7 @@ public class BannerAdController implements AdLoader {
         int adaptiveHeightDp = adView.getAdFormat().getAdaptiveSize(adaptiveWidth, activity).getHeight();
 
         ViewGroup rootView = activity.findViewById( android.R.id.content );
-        // The view stays attached here until destroy2 removes it from its parent.
+        // The view stays attached here until destroyAdView removes it from its parent.
         rootView.addView( adView );
         return adView;
     }
@@ -159,7 +160,7 @@ public class BannerAdController implements AdLoader {
         adView.setVisibility(View.GONE);
     }
 
-    public void destroy2() {
+    public void destroyAdView() {
         // Calling destroy first is harmless when there is no view, and the null check that follows
         // covers a controller that never loaded.
         destroy();

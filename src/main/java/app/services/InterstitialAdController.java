@@ -66,7 +66,7 @@ public class InterstitialAdController implements AdLoader {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 int errorCode = error.getCode();
                 String errorReason;
                 // Load failures are reduced to two fixed reasons the JS layer can match on; any
@@ -95,7 +95,7 @@ public class InterstitialAdController implements AdLoader {
                 NativeUtils.getInstance().fireEvent("onInterAdDisplayFailed", error.getCode(), error.getMessage());
             }
         });
-        interstitialAd.setRevenueListener(new com.applovin.mediation.MaxAdRevenueListener() {
+        interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
                 NativeUtils.getInstance().onAdRevenuePaid(ad);

@@ -65,7 +65,7 @@ public class RewardedAdController implements AdLoader {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 int errorCode = error.getCode();
                 String errorReason;
                 // NO_FILL becomes ADS_NO_FILL, the three network codes become NETWORK_FAILURE, and
@@ -99,7 +99,7 @@ public class RewardedAdController implements AdLoader {
 
             }
         });
-        rewardedAd.setRevenueListener(new com.applovin.mediation.MaxAdRevenueListener() {
+        rewardedAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
                 NativeUtils.getInstance().onAdRevenuePaid(ad);
