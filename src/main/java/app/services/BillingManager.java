@@ -104,15 +104,14 @@ public class BillingManager {
     public static String getListIAP() {
         Log.d("IAP", "getListIAP " + getInstance().objResult);
         if (getInstance().objResult != null) {
-            return getInstance().objResult.toString();
+            return getInstance().objResult;
         }
         return "";
     }
 
     public static String getPrices() {
         if (!getInstance().priceList.isEmpty()) {
-            String priceString = String.join(";", getInstance().priceList);
-            return priceString;
+            return String.join(";", getInstance().priceList);
         }
         return "";
     }
@@ -130,17 +129,17 @@ public class BillingManager {
     }
 
     void GetListsInAppDetail() {
-        ArrayList<QueryProductDetailsParams.Product> productList1 = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
 
         for (String idItem : purchaseItemIDs) {
-            productList1.add(QueryProductDetailsParams.Product.newBuilder().setProductId(idItem).setProductType(BillingClient.ProductType.INAPP).build());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(idItem).setProductType(BillingClient.ProductType.INAPP).build());
         }
 
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(
-                                productList1
+                                productList
                         )
                         .build();
 
@@ -165,8 +164,7 @@ public class BillingManager {
 
                                 jsonArray.put(productJson);
                             }
-                            String callbackResult = jsonArray.toString();
-                            objResult = callbackResult;
+                            objResult = jsonArray.toString();
                             Log.d("IAP", "IPA get :"+objResult);
                         } else {
                             Log.d(TAG, "Query product details failed: " + billingResult.getDebugMessage());
@@ -185,15 +183,14 @@ public class BillingManager {
 
         billingClient.queryPurchasesAsync(queryPurchasesParams, new PurchasesResponseListener() {
             @Override
-            public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                 if (billingClient == null) {
                     Log.e(TAG, "Store recovery failed, mBillingClient is null.");
                     return;
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                     if (purchases != null && purchases.size() > 0) {
-                        for (Object purchaseItem : purchases) {
-                            Purchase purchase = (Purchase) purchaseItem;
+                        for (Purchase purchase : purchases) {
                             ConsumePurchase(purchase);
                             Log.d(TAG, "IN APP item Purchase" + purchase.getProducts());
 
@@ -285,7 +282,7 @@ public class BillingManager {
 
                 Log.d("IAP", "acknowledgePurchase() responseCode = " + billingResult.getResponseCode());
 
-                AppActivity acctivity = (AppActivity) bActivity;
+                AppActivity appActivity = (AppActivity) bActivity;
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
 
@@ -296,7 +293,7 @@ public class BillingManager {
                         if (productId.equalsIgnoreCase(currentPID)) {
                             Log.d("IAP", "==> Khớp với currentPID = " + currentPID);
 
-                            acctivity.runOnGLThread(() -> {
+                            appActivity.runOnGLThread(() -> {
                                 Cocos2dxJavascriptJavaBridge.evalString(
                                         "cc.director.emit('PurchaseSuccess', '" + productId + "');"
                                 );
@@ -308,7 +305,7 @@ public class BillingManager {
 
                 } else {
                     Log.w("IAP", "Acknowledge thất bại: " + billingResult.getResponseCode());
-                    acctivity.runOnGLThread(() -> {
+                    appActivity.runOnGLThread(() -> {
                         Cocos2dxJavascriptJavaBridge.evalString(
                                 "cc.director.emit('PurchaseFailed', '" + billingResult.getResponseCode() + "');"
                         );
@@ -325,9 +322,9 @@ public class BillingManager {
         billingClient = BillingClient.newBuilder(mContext).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).setListener(
                 (billingResult, list) -> {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
-                        for (Object purchase : list) {
+                        for (Purchase purchase : list) {
                             Log.d("IAP", "Response is OK");
-                            handlePurchase((Purchase) purchase);
+                            handlePurchase(purchase);
                         }
                     } else {
                         String errorMsg = getBillingErrorMessage(billingResult.getResponseCode());
