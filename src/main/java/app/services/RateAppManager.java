@@ -72,7 +72,7 @@ public class RateAppManager {
 
                 Task<Void> flow = manager.launchReviewFlow(activityForReview, reviewInfo);
 
-                flow.addOnCompleteListener(task2 -> {
+                flow.addOnCompleteListener(flowTask -> {
                     glActivity.runOnGLThread(() -> {
                         Log.d(TAG, "Callback to JS: success=true");
                         Cocos2dxJavascriptJavaBridge.evalString("cc.director.emit('onRateSuccessful')");
@@ -88,9 +88,7 @@ public class RateAppManager {
                     errorCode = reviewException.getErrorCode();
                 }
 
-                int finalErrorCode = errorCode;
-
-                Log.e(TAG, "requestReviewFlow fail, errorCode=" + finalErrorCode, e);
+                Log.e(TAG, "requestReviewFlow fail, errorCode=" + errorCode, e);
 
                 glActivity.runOnGLThread(() -> {
                     Log.d(TAG, "Callback to JS: success=false");
