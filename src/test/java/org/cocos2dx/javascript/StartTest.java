@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class StartTest extends AppTestBase {
     @Test
-    public void startSetsUpTheServicesThatTheJobsUse() throws Exception {
+    public void startSetsUpTheServicesThatTheGameUses() throws Exception {
         assertEquals(activity, AppActivity.getInstance());
 
         ViewGroup content = activity.findViewById(android.R.id.content);
