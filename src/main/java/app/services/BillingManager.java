@@ -156,8 +156,9 @@ public class BillingManager {
                                 JSONObject productJson = new JSONObject();
                                 try {
                                     productJson.put("productId", productDetails.getProductId());
-                                    productJson.put("price", productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
-                                    priceList.add(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                                    String price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                                    productJson.put("price", price);
+                                    priceList.add(price);
                                 }catch (Exception e) {
                                     e.printStackTrace();
                                 }
